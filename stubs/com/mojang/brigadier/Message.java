@@ -1,0 +1,6 @@
+package com.mojang.brigadier;
+
+/** Stand-in for Mojang's brigadier. */
+public interface Message {
+  String getString();
+}
