@@ -22,10 +22,6 @@ public abstract class Entity {
     this.level = level;
   }
 
-  public EntityType<?> m_6095_() {
-    return type;
-  }
-
   public Level m_9236_() {
     return level;
   }
@@ -85,7 +81,6 @@ public abstract class Entity {
 
   public enum RemovalReason {
     KILLED(true),
-    DISCARDED(true),
     UNLOADED_WITH_PLAYER(false);
 
     private final boolean destroy;
