@@ -41,7 +41,7 @@ public class ReviveCommand extends Command {
                             null))
                 .then(
                     Commands.m_82129_("position", Vec3Argument.m_120841_())
-                        .requires(s -> s.m_6761_(2))
+                        .requires(commandSourceStack -> commandSourceStack.m_6761_(2))
                         .executes(
                             context ->
                                 revive(
