@@ -37,10 +37,10 @@ public class CommandDispatcher<S> {
   public List<String> getCompletionSuggestions(String input, S source) {
     int start = input.lastIndexOf(' ') + 1;
     List<String> result = new ArrayList<>();
+    CommandContext<S> context = new CommandContext<>(source, Map.of());
     try {
-      Parsed<S> parsed = start == 0 ? new Parsed<>(root, new CommandContext<>(source, Map.of()))
-          : parse(root, new StringReader(input.substring(0, start - 1)),
-              new CommandContext<>(source, Map.of()));
+      Parsed<S> parsed = start == 0 ? new Parsed<>(root, context)
+          : parse(root, new StringReader(input.substring(0, start - 1)), context);
       for (CommandNode<S> child : parsed.node().getChildren()) {
         if (!child.canUse(source)) {
           continue;
